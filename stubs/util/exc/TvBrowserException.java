@@ -5,4 +5,8 @@ package util.exc;
 /** A failure that a plug-in reports to the host. */
 public class TvBrowserException extends Exception {
   private static final long serialVersionUID = 1L;
+
+  public TvBrowserException(String message, Throwable cause) {
+    super(message, cause);
+  }
 }

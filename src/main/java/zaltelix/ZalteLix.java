@@ -92,7 +92,7 @@ public class ZalteLix extends AbstractTvDataService {
 
   public Channel[] checkForAvailableChannels(ChannelGroup group,
       ProgressMonitor monitor) throws TvBrowserException {
-    mChannels = new ArrayList<Channel>();
+    ArrayList<Channel> channels = new ArrayList<Channel>();
     
     try 
     {
@@ -111,7 +111,7 @@ public class ZalteLix extends AbstractTvDataService {
         // The icon key is built from the EPG name, the same value storeSettings saves as
         // ChannelId, so loadSettings finds the same logo after a restart. The zone is fixed at
         // GMT+1 with no daylight saving.
-        mChannels.add(new Channel(this, 
+        channels.add(new Channel(this, 
                                   chName[0], 
                                   channelList.get(i).getEPGName(),
                                   TimeZone.getTimeZone("GMT+1:00"),
@@ -123,8 +123,9 @@ public class ZalteLix extends AbstractTvDataService {
                                   1));
       }
     }
-    catch (Exception e) { e.printStackTrace();}      
-    // An exception is only printed, so the channels added before it are still returned.
+    catch (Exception e) { throw new TvBrowserException("Die Senderliste konnte nicht geladen werden.", e); }
+    // Only a complete list replaces the known channels.
+    mChannels = channels;
     return mChannels.toArray(new Channel[mChannels.size()]);
   }
 
@@ -227,7 +228,7 @@ public class ZalteLix extends AbstractTvDataService {
       }
       monitor.setMessage("");
     }
-    catch (Exception e) { e.printStackTrace();}
+    catch (Exception e) { throw new TvBrowserException("Die TV-Daten konnten nicht geladen werden.", e); }
   }
     
   public void loadSettings(Properties properties) 
@@ -271,35 +272,35 @@ public class ZalteLix extends AbstractTvDataService {
       try{oldMod=Long.parseLong(mProperties.getProperty("logosDate", "0"));}catch(NumberFormatException ne){}
       if (modified != oldMod || !logosDir.exists()) 
       {
-        mProperties.put("logosDate", Long.toString(modified));
         final int BUFFER = 2048;
-        BufferedOutputStream dest = null;
-        FileOutputStream fos;
         ZipInputStream zis = new ZipInputStream(new BufferedInputStream(con
             .getInputStream()));
-        ZipEntry entry;
-        logosDir.mkdir();
-        String logosPath = logosDir.getCanonicalPath() + File.separator;
-        while ((entry = zis.getNextEntry()) != null) 
+        try (zis)
         {
-          int count;
-          byte data[] = new byte[BUFFER];
-          File iconFile = new File(mDataDir.getAbsolutePath()+File.separator+"chanelLogos", entry.getName());
-          // skip entries that would be written outside the logo directory
-          if (!iconFile.getCanonicalPath().startsWith(logosPath))
-            continue;
-          fos = new FileOutputStream(iconFile);
-          dest = new BufferedOutputStream(fos, BUFFER);
-          while ((count = zis.read(data, 0, BUFFER)) != -1) 
+          ZipEntry entry;
+          logosDir.mkdir();
+          String logosPath = logosDir.getCanonicalPath() + File.separator;
+          while ((entry = zis.getNextEntry()) != null) 
           {
-            dest.write(data, 0, count);
+            int count;
+            byte data[] = new byte[BUFFER];
+            File iconFile = new File(mDataDir.getAbsolutePath()+File.separator+"chanelLogos", entry.getName());
+            // skip entries that would be written outside the logo directory
+            if (!iconFile.getCanonicalPath().startsWith(logosPath))
+              continue;
+            try (BufferedOutputStream dest = new BufferedOutputStream(new FileOutputStream(iconFile), BUFFER))
+            {
+              while ((count = zis.read(data, 0, BUFFER)) != -1) 
+              {
+                dest.write(data, 0, count);
+              }
+            }
+            icons.put(entry.getName(), new ImageIcon(Toolkit.getDefaultToolkit()
+                .createImage(iconFile.getAbsolutePath())));
           }
-          dest.flush();
-          dest.close();
-          icons.put(entry.getName(), new ImageIcon(Toolkit.getDefaultToolkit()
-              .createImage(iconFile.getAbsolutePath())));
         }
-        zis.close();
+        // The date is stored only once all logos are written, so a broken download is repeated.
+        mProperties.put("logosDate", Long.toString(modified));
       }
       else
       {

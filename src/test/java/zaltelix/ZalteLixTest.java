@@ -3,6 +3,7 @@ package zaltelix;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -12,6 +13,7 @@ import devplugin.ProgramFieldType;
 import devplugin.ProgressMonitor;
 
 import java.awt.Component;
+import java.awt.HeadlessException;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -37,6 +39,8 @@ import provider.ProviderServer;
 import tvdataservice.MutableChannelDayProgram;
 import tvdataservice.MutableProgram;
 import tvdataservice.SettingsPanel;
+
+import util.exc.TvBrowserException;
 
 /** Runs the plug-in as the host does, against the provider's server stand-in on a free port. */
 public class ZalteLixTest {
@@ -101,9 +105,13 @@ public class ZalteLixTest {
   }
 
   @Test
-  public void wrongPasswordGivesNoChannels() throws Exception {
-    ZalteLix service = start("falsch");
-    assertEquals(0, service.checkForAvailableChannels(service.getAvailableGroups()[0], mMonitor).length);
+  public void wrongPasswordKeepsKnownChannels() throws Exception {
+    ZalteLix service = start("geheim");
+    service.checkForAvailableChannels(service.getAvailableGroups()[0], mMonitor);
+    ZalteLix.mProperties.setProperty("password", "falsch");
+    assertThrows(TvBrowserException.class,
+        () -> service.checkForAvailableChannels(service.getAvailableGroups()[0], mMonitor));
+    assertEquals("3", service.storeSettings().getProperty("NumberOfChannels"));
   }
 
   @Test
@@ -139,10 +147,16 @@ public class ZalteLixTest {
     service.updateTvData(received::add, subscribed, new Date(), 1, mMonitor);
     assertEquals("Ein Fall.\nNeu.", received.get(0).getPrograms().get(0).getTextField(ProgramFieldType.DESCRIPTION));
 
-    // The server allows two updates a day
+    // The server allows two updates a day; the message that tells so needs a display
     received.clear();
-    service.updateTvData(received::add, subscribed, new Date(), 1, mMonitor);
+    TvBrowserException limit = assertThrows(TvBrowserException.class,
+        () -> service.updateTvData(received::add, subscribed, new Date(), 1, mMonitor));
+    assertEquals(HeadlessException.class, limit.getCause().getClass());
     assertEquals(0, received.size());
+
+    // A failed update is reported to the host
+    mServer.stop(0);
+    assertThrows(TvBrowserException.class, () -> service.updateTvData(received::add, subscribed, new Date(), 1, mMonitor));
   }
 
   @Test
