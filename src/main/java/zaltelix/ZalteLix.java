@@ -169,7 +169,6 @@ public class ZalteLix extends AbstractTvDataService {
         prop.setProperty("ChannelId-" + i, ch.getId());
         prop.setProperty("ChannelTitle-" + i, ch.getName());          
       }    
-      return prop;
     }
     return prop;
   }
@@ -208,15 +207,13 @@ public class ZalteLix extends AbstractTvDataService {
         monitor.setValue(i+1);                
       }
       monitor.setMessage("Initialisiere CleverEPG Daten");      
-      int maxDays=dateCount;
       // Runs exactly dateCount times, one day per pass over all channels, starting at startDate.
-      while(maxDays-->0)
+      while(dateCount-->0)
       {
         for (Channel channel : channelArray) 
           mDataHandler.readFromFile(updateManager,channel,startDate, mDataDir,startDate,mProperties);
 
         startDate=startDate.addDays(1);
-        dateCount--;
       }      
       // Every plain file in the data directory is removed after import, while the chanelLogos
       // subdirectory stays because it is not a file.
@@ -284,7 +281,7 @@ public class ZalteLix extends AbstractTvDataService {
           {
             int count;
             byte data[] = new byte[BUFFER];
-            File iconFile = new File(mDataDir.getAbsolutePath()+File.separator+"chanelLogos", entry.getName());
+            File iconFile = new File(logosDir, entry.getName());
             // skip entries that would be written outside the logo directory
             if (!iconFile.getCanonicalPath().startsWith(logosPath))
               continue;
@@ -338,14 +335,13 @@ public class ZalteLix extends AbstractTvDataService {
     // This cast holds only when the system class loader is a URLClassLoader; otherwise the
     // ClassCastException escapes here and is printed by registerClasses.
     URLClassLoader sysloader = (URLClassLoader)ClassLoader.getSystemClassLoader();
-    Class sysclass = URLClassLoader.class;
     try
     {
-      Method method = sysclass.getDeclaredMethod("addURL", new Class[] { URL.class });
+      Method method = URLClassLoader.class.getDeclaredMethod("addURL", URL.class);
       // URLClassLoader.addURL is protected, so it can only be reached through reflection with
       // access forced open.
       method.setAccessible(true);
-      method.invoke(sysloader, new Object[] { u });
+      method.invoke(sysloader, u);
     }
     catch(Throwable t)
     {
